@@ -40,8 +40,8 @@ public class BotUtils implements Listener
     private static String name = cfg.getString("bot-name");
     private static String prefix = cfg.getString("bot-prefix");
     /**
-     * Only sendBotMessage reads this flag; translate and translateEvent ask ChatBot instead, and
-     * this one changes only through setHasPlaceholderAPISupport.
+     * Kept for other code; sendBotMessage, translate and translateEvent ask ChatBot's flag, which
+     * Initialization sets.
      */
     private static boolean placeHolderAPISupport = false;
     /**
@@ -74,7 +74,7 @@ public class BotUtils implements Listener
         if(main.hasPlaceholderAPISupport())
         {
             finalString = PlaceholderAPI.setPlaceholders(player, finalString);
-        } else {
+        } else if (player != null) {
             finalString = finalString.replaceAll("%player_name%", player.getName());
         }
         
@@ -278,9 +278,9 @@ public class BotUtils implements Listener
     
     public static void sendBotMessage(Player player, String message) 
     {
-        if(hasPlaceholderAPISupport()) 
+        if(main.hasPlaceholderAPISupport()) 
         {
-            String finalMessage = "";
+            String finalMessage = message;
             if(PlaceholderAPI.containsBracketPlaceholders(message))
             {
                 if(finalMessage.isEmpty())

@@ -6,6 +6,8 @@ import belveren.chatbot.core.registeries.CommandRegistery;
 import belveren.chatbot.core.registeries.FileRegistery;
 import belveren.chatbot.core.registeries.ListenerRegistery;
 
+import org.bstats.bukkit.Metrics;
+
 public class Initialization 
 {
 
@@ -32,7 +34,7 @@ public class Initialization
     
     private void init()
     {
-       // Only ChatBot's flag is set; it must be set before commands and listeners are registered.
+       // BotUtils reads ChatBot's flag; it must be set before commands and listeners are registered.
        if(chatbot.pluginIsEnabled("PlaceholderAPI")) {
            chatbot.setHasPlaceholderAPISupport(true);
        }

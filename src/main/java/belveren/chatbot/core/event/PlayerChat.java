@@ -51,7 +51,7 @@ public class PlayerChat implements Listener {
         // Regexes check
         if (!regexes.isEmpty()) {
             for (String regex : regexes.keySet()) {
-                String foundMsg = BotUtils.match(message, regex);
+                String foundMsg = String.join("", BotUtils.match(message, regex));
                 // An empty result from match counts as no match.
                 if (foundMsg.isEmpty()) {
                     continue;

@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the Bukkit API's Command.
+package org.bukkit.command;
+
+public class Command
+{
+}
