@@ -1,14 +1,17 @@
 // Stand-in (stubs/) for the Bukkit API's Entity.
 package org.bukkit.entity;
 
-public class Entity {
+public class Entity
+{
     private final String name;
 
-    public Entity(String name) {
+    public Entity(String name)
+    {
         this.name = name;
     }
 
-    public String getName() {
+    public String getName()
+    {
         return name;
     }
 }

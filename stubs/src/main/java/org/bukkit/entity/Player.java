@@ -7,23 +7,27 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 
-public class Player extends LivingEntity implements CommandSender {
+public class Player extends LivingEntity implements CommandSender
+{
     private final boolean op;
     private final List<String> permissions;
 
-    public Player(String name, boolean op, String... permissions) {
+    public Player(String name, boolean op, String... permissions)
+    {
         super(name);
         this.op = op;
         this.permissions = Arrays.asList(permissions);
     }
 
     @Override
-    public void sendMessage(String message) {
+    public void sendMessage(String message)
+    {
         Bukkit.server.print("[to " + getName() + "] " + message);
     }
 
     @Override
-    public boolean hasPermission(String permission) {
+    public boolean hasPermission(String permission)
+    {
         return op || permissions.contains(permission);
     }
 }
