@@ -74,7 +74,7 @@ public class BotUtils implements Listener
         if(main.hasPlaceholderAPISupport())
         {
             finalString = PlaceholderAPI.setPlaceholders(player, finalString);
-        } else if (player != null) {
+        } else if(player != null) {
             finalString = finalString.replaceAll("%player_name%", player.getName());
         }
         
