@@ -16,11 +16,12 @@ public class BukkitScheduler
 
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
+    private int lastTaskId;
 
     public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay)
     {
         tasks.add(new Task(currentTick + delay, task));
-        return tasks.size();
+        return ++lastTaskId;
     }
 
     // Moves the clock on by the ticks, running each task that falls due, in order; a task that throws is logged
