@@ -65,6 +65,11 @@ public class CmdChatbot implements CommandExecutor
                 player.sendMessage(chatbot.colorize(config.getString("no-permission")));
                 return true;
             }
+            if(args.length == 2)
+            {
+                player.sendMessage(chatbot.colorize(config.getString("incorrect-usage")));
+                return true;
+            }
             String message = args[1];
             // The response is every argument from the third on, so "add hi hello there" gives
             // message "hi" and response "hello there".

@@ -233,11 +233,10 @@ public class BotUtils implements Listener
         {
             for (String line = br.readLine(); line != null; line = br.readLine())
             {
-                if(!line.startsWith("#"))
+                if(!line.startsWith("#") && !line.trim().isEmpty())
                 {
                     // Lines are "key: value"; text after a second ": " is dropped, and a line
-                    // without ": " (including a blank line) throws ArrayIndexOutOfBoundsException,
-                    // which is not caught here.
+                    // without ": " throws ArrayIndexOutOfBoundsException, which is not caught here.
                     String[] args = line.split(": ");
                     PlayerChat.addRegex(args[0], args[1]);
                 } 

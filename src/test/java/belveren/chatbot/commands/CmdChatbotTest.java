@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +50,17 @@ class CmdChatbotTest
         assertEquals(List.of("[to Joe] §cYou do not have permission to do that."), run("cmd Joe chatbot reload"));
         Path config = root.toPath().resolve("plugins/ChatBot/config.yml");
         Files.writeString(config, Files.readString(config).replace("&aChatBot reloaded.", "&aFresh").replace("[ChatBot]", "[Bot]"));
+        Files.writeString(root.toPath().resolve("plugins/ChatBot/regexes.txt"), "\n(?i)bye: See you!\n", StandardOpenOption.APPEND);
         assertEquals(List.of("[to Op] §aFresh"), run("cmd Op chatbot reload"));
         assertTrue(run("chat Joe good morning").contains("§b[Bot]§f Good morning, Joe!"));
+        assertTrue(run("chat Joe bye").contains("§b[Bot]§f See you!"));
     }
 
     @Test
     void addNeedsPermissionAndAnswersAtOnce() throws Exception
     {
         assertEquals(List.of("[to Joe] §cYou do not have permission to do that."), run("cmd Joe chatbot add hiya Hey there"));
+        assertEquals(List.of("[to Op] §cUsage: /chatbot reload | /chatbot add <message> <response...>"), run("cmd Op chatbot add hiya"));
         assertEquals(List.of("[to Op] §aResponse added."), run("cmd Op chatbot add hiya Hey there"));
         assertTrue(Files.readString(root.toPath().resolve("plugins/ChatBot/config.yml")).contains("hiya:\n  - Hey there"));
         assertTrue(run("chat Joe hiya").get(3).endsWith("Hey there"));
