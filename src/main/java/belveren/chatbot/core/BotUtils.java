@@ -181,11 +181,11 @@ public class BotUtils implements Listener
         }, responseSpeed);
     }
     
-    public static boolean hasResponse(String message) 
+    public static boolean hasResponse(String key) 
     {
         // Both checks matter: getRandomResponse calls nextInt(size), which throws on an empty
         // list.
-        return cfg.contains(message) && !cfg.getStringList(message).isEmpty();
+        return cfg.contains(key) && !cfg.getStringList(key).isEmpty();
     }
     
     public static String getRandomResponse(String key)
